@@ -278,7 +278,7 @@ public class Beacon_activity extends Base_activity implements View.OnClickListen
 
             case R.id.btn_benozzo:
                 if(!isTablet) {
-                    i = new Intent(getApplicationContext(), Benozzo_activity.class);
+                    i = new Intent(getApplicationContext(), BenozzoTab_activity.class);
                     startActivityForResult(i, 500);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     finish();
@@ -290,10 +290,10 @@ public class Beacon_activity extends Base_activity implements View.OnClickListen
                 }
             break;
 
-            // Disegno_activity is opened on phones and tablets alike.
+            // The drawing opens the photo gallery, on phones and tablets alike.
             case R.id.btn_disegno:
 
-                    i = new Intent(getApplicationContext(), Disegno_activity.class);
+                    i = new Intent(getApplicationContext(), Gallery_activity.class);
                     startActivityForResult(i, 500);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     finish();
