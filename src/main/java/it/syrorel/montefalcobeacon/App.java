@@ -255,9 +255,6 @@ public class App extends Application {
 			try {
 				beaconManager.stopRanging(ALL_ESTIMOTE_BEACONS_REGION);
 				beaconManager.stopMonitoring(ALL_ESTIMOTE_BEACONS_REGION);
-				// The field is cleared only when both stops succeed. On RemoteException it is
-				// kept.
-				beaconManager = null;
 			} catch (RemoteException e) {
 				Log.d(TAG, "Error while stopping ranging", e);
 			}
