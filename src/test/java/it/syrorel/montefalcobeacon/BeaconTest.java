@@ -17,12 +17,14 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
 import it.syrorel.montefalcobeacon.utils.Params;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -57,7 +59,7 @@ public class BeaconTest {
     }
 
     private List<ScanCallback> scans() {
-        return new java.util.ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks());
+        return new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks());
     }
 
     /** One scan period in which the beacon of that address advertises the museum's UUID. */
@@ -72,7 +74,7 @@ public class BeaconTest {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
         idleFor(5100);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<Notification> notifications() {
@@ -95,7 +97,7 @@ public class BeaconTest {
         assertEquals(Opera_activity.class.getName(), tap.getComponent().getClassName());
         Opera_activity opera = Robolectric.buildActivity(Opera_activity.class, tap).setup().get();
         idleFor(100);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Opera 2 Sala I", ((TextView) opera.findViewById(R.id.text_title)).getText().toString());
         Robolectric.buildActivity(Home_activity.class).setup().pause().stop();
 

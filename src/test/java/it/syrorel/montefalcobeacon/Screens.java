@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 /** Test helpers: start a screen, wait for its background work, follow its navigation. */
 final class Screens {
 
+    /** Starts the screen as if the one-time Bluetooth prompt had been answered already. */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         App.ask_bt = true;
         return Robolectric.buildActivity(screen, intent).setup().get();
