@@ -4,6 +4,7 @@ import static it.syrorel.montefalcobeacon.Screens.idleFor;
 import static it.syrorel.montefalcobeacon.Screens.next;
 import static it.syrorel.montefalcobeacon.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -83,7 +84,8 @@ public class SectionsTest {
         BenozzoTab_activity benozzo = open(BenozzoTab_activity.class);
         View popup = benozzo.findViewById(R.id.rl_popup);
         assertEquals(View.GONE, popup.getVisibility());
-        assertEquals("Benozzo Gozzoli", text(benozzo.getWindow().getDecorView(), R.id.text).split("\n")[0]);
+        assertEquals(R.drawable.bg_benozzo, shadowOf(((View) popup.getParent()).getBackground()).getCreatedFromResId());
+        assertEquals("Benozzo Gozzoli", text(popup, R.id.text).split("\n")[0]);
 
         benozzo.findViewById(R.id.btn_fumetto).performClick();
         idleFor(1000);
