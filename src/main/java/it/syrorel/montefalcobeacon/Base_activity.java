@@ -49,7 +49,7 @@ public class Base_activity extends Activity {
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		Bundle extras = getIntent().getExtras();
+		Bundle extras = intent.getExtras();
 		if(extras != null && extras.containsKey(Params.INTENT_BEACON)) {
 			Beacon beacon = extras.getParcelable(Params.INTENT_BEACON);
 			if (beacon != null) {

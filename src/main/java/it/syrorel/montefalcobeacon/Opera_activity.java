@@ -220,7 +220,11 @@ public class Opera_activity extends Base_activity implements View.OnClickListene
 		}
 		try {
 			afd = getAssets().openFd(filepath);
-			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			try {
+				mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			} finally {
+				afd.close();
+			}
 			mediaPlayer.prepare();
 			mediaPlayer.setLooping(true);
 			int videoWidth = mediaPlayer.getVideoWidth();

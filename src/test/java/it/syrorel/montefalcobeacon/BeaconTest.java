@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.estimote.sdk.Beacon;
+
 import it.syrorel.montefalcobeacon.utils.Params;
 
 import java.nio.ByteBuffer;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Beacons reach the app as scan results delivered to its own Bluetooth LE scan. */
@@ -118,6 +121,14 @@ public class BeaconTest {
         see(Params.beacons[4], NEAR);
         assertEquals(5, next(menu, Opera_activity.class).getIntExtra(Params.INTENT_BEACON, 0));
         assertEquals(0, notifications().size());
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void beaconIntentDeliveredToARunningScreenOpensItsArtwork() {
+        ActivityController<CittaTab_fragmentactivity> citta = Robolectric.buildActivity(CittaTab_fragmentactivity.class).setup();
+        citta.newIntent(new Intent().putExtra(Params.INTENT_BEACON, new Beacon(Params.ESTIMOTE_PROXIMITY_UUID, Params.beacons[2], 1, 2, NEAR, NEAR)));
+        assertEquals(3, next(citta.get(), Opera_activity.class).getIntExtra(Params.INTENT_BEACON, 0));
     }
 
     @Test
