@@ -37,8 +37,11 @@ public class Video_activity extends Base_activity implements View.OnClickListene
 		mediaPlayer = new MediaPlayer();
 		try {
 			AssetFileDescriptor afd = getAssets().openFd(filepath);
-			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			afd.close();
+			try {
+				mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			} finally {
+				afd.close();
+			}
 			mediaPlayer.prepare();
 			mediaPlayer.setLooping(true);
 			mediaPlayer.start();
