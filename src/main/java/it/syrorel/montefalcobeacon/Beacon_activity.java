@@ -148,8 +148,8 @@ public class Beacon_activity extends Base_activity implements View.OnClickListen
             }
         });
 
-        Button for4 = (Button) findViewById(R.id.quattro);
-        for4.setOnClickListener(new View.OnClickListener() {
+        Button four = (Button) findViewById(R.id.quattro);
+        four.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -197,8 +197,8 @@ public class Beacon_activity extends Base_activity implements View.OnClickListen
         });
 
         // sette opens Video_activity and passes no beacon number.
-        Button eight = (Button) findViewById(R.id.sette);
-        eight.setOnClickListener(new View.OnClickListener() {
+        Button seven = (Button) findViewById(R.id.sette);
+        seven.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
