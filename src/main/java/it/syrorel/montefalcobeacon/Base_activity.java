@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class Base_activity extends Activity {
 
-	private static final String TAG = "Base_fragment.java";
+	private static final String TAG = "Base_activity.java";
 	public Typeface font_bold;
 	public Typeface font_extrabold;
 	public Typeface font_light;

@@ -55,7 +55,7 @@ public class Gallery_activity extends Base_activity implements View.OnClickListe
         // Must exist before execute(), because doInBackground adds to it.
         fotolist = new ArrayList<>();
 
-        // onPreExecute runs inside execute() on this thread, before line 506.
+        // onPreExecute runs inside execute(), on this thread.
         new loadingData().execute();
 
 
