@@ -65,9 +65,6 @@ public class SlideProgetto_fragment extends Fragment {
 		rl_page_1 		= (RelativeLayout) rootView.findViewById(R.id.rl_page_1);
 		rl_page_2 		= (RelativeLayout) rootView.findViewById(R.id.rl_page_2);
 		
-		rl_page_1 		= (RelativeLayout) rootView.findViewById(R.id.rl_page_1);
-		rl_page_2 		= (RelativeLayout) rootView.findViewById(R.id.rl_page_2);
-		
         tv_text1 		= (TextView) rootView.findViewById(R.id.progetto_title);
 		tv_text1.setTypeface(font_extrabold);
 		// OR-ing keeps the existing paint flags and only adds underlining.
