@@ -234,7 +234,7 @@ public class Opera_activity extends Base_activity implements View.OnClickListene
 			lp.width = screenWidth; // dimensioni video
 			// Keeps the video's aspect ratio at full screen width, e.g. a 1280x720 video on a
 			// 1080-pixel-wide screen gets 720/1280*1080 = 607 pixels of height.
-			lp.height = (int) ((((float) videoHeight / (float) videoWidth)) * (float) screenWidth);
+			lp.height = (int) ((float) videoHeight / videoWidth * screenWidth);
 			sw_video.setLayoutParams(lp);
 
 		} catch (IllegalArgumentException e) {
