@@ -147,13 +147,13 @@ public class App extends Application {
 								// The condition only fails when both the previous and the current
 								// position are above 20. So a video beacon following another video
 								// beacon posts nothing.
-								if (lastPos == -1 || (lastPos > 20 && pos <= 20) || ((lastPos <= 20))){
+								if (lastPos == -1 || (lastPos > 20 && pos <= 20) || lastPos <= 20){
 									postNotification(foto, pos);
 								}		
 
 							}
 							else {
-								if (lastPos == -1 || (lastPos > 20 && pos <= 20) || ((lastPos <= 20))){
+								if (lastPos == -1 || (lastPos > 20 && pos <= 20) || lastPos <= 20){
 									Log.d(TAG,">> send broadcast event");
 									Intent intent = new Intent();
 									intent.setAction(Params.INTENT_ACTION);
@@ -182,12 +182,12 @@ public class App extends Application {
 										foto = arrayDidascalie[pos - 1].replaceAll("\\<[^>]*>", "");
 									}									
 
-									if (lastPos == -1 || (lastPos > 20 && pos <= 20) || ((lastPos <= 20))){
+									if (lastPos == -1 || (lastPos > 20 && pos <= 20) || lastPos <= 20){
 										postNotification(foto, pos);
 									}	
 								}
 								else {
-									if (lastPos == -1 || (lastPos > 20 && pos <= 20) || ((lastPos <= 20))){
+									if (lastPos == -1 || (lastPos > 20 && pos <= 20) || lastPos <= 20){
 										Log.d(TAG,">> send broadcast event");
 										Intent intent = new Intent();
 										intent.setAction(Params.INTENT_ACTION);
