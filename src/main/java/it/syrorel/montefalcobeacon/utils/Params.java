@@ -3,7 +3,7 @@ package it.syrorel.montefalcobeacon.utils;
 import android.os.Build;
 
 /**
- * All fields are public, static and non-final, so any code can reassign them at runtime.
+ * All fields but TAG are public, static and non-final, so any code can reassign them at runtime.
  */
 public class Params {
 	   
@@ -15,8 +15,7 @@ public class Params {
 	//notify
 	public static int NOTIFICATION_ID = 1000;
 	/**
-	 * Kept apart from NOTIFICATION_ID, since Android replaces a shown notification when another is
-	 * posted with the same id.
+	 * Request code of the Bluetooth enable request; onActivityResult tells its answer apart by it.
 	 */
 	public static int NOTIFICATION_BT = 2000;
 	
